@@ -1,0 +1,7 @@
+package cl.cylavan.ewords.network;
+
+import net.minecraft.class_2960;
+
+public class GameEndPayload {
+    public static final class_2960 ID = new class_2960("ewords", "game_end");
+}
