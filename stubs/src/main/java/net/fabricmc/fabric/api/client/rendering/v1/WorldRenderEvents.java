@@ -1,0 +1,16 @@
+// Stand-in for Fabric API's WorldRenderEvents: AFTER_ENTITIES.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+
+public final class WorldRenderEvents {
+    public static final Event<AfterEntities> AFTER_ENTITIES = new Event<>();
+
+    private WorldRenderEvents() {
+    }
+
+    @FunctionalInterface
+    public interface AfterEntities {
+        void afterEntities(WorldRenderContext context);
+    }
+}
