@@ -434,8 +434,11 @@ public class GameManager {
         }
 
         // Continuar con el juego - ajustar índice
-        if (indexEliminado <= jugadorActualIndex && jugadorActualIndex > 0) {
+        if (indexEliminado < jugadorActualIndex) {
             jugadorActualIndex--;
+        }
+        if (jugadorActualIndex >= jugadores.size()) {
+            jugadorActualIndex = 0;
         }
 
         System.out.println("[GameManager] Avanzando al siguiente turno");
