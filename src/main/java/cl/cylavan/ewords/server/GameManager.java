@@ -310,8 +310,8 @@ public class GameManager {
         System.out.println("[GameManager] Jugador " + nombresJugadores.get(jugadorUuid) +
                 " ahora tiene " + letras.size() + " letras");
 
-        // Check if player completed all letters (20 unique letters)
-        if (letras.size() >= 20) {
+        // Check if player completed all letters (21 unique letters)
+        if (letras.size() >= 21) {
             System.out.println("[GameManager] \u00a1" + nombresJugadores.get(jugadorUuid) +
                     " complet\u00f3 todas las letras!");
             letras.clear();
