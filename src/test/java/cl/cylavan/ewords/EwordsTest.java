@@ -192,7 +192,7 @@ class EwordsTest {
         assertTrue(turnOf("alice"));
         assertEquals(3, game().getVidasJugador(uuid("alice")));
 
-        alice.input(Character.toUpperCase(word.charAt(0)) + word.substring(1));
+        alice.input(Character.toUpperCase(word.charAt(0)) + word.substring(1) + "!");
         alice.input("<enter>");
         await("accepted", () -> turnOf("bob"));
         await("correct", () -> aliceSaid().contains("[Sound] ewords:correct assets/ewords/sounds/correct.ogg"));
@@ -290,9 +290,15 @@ class EwordsTest {
         Peer bob = peer("bob");
         peer("carol");
         Peer dave = peer("dave");
+        Peer erin = peer("erin");
         start("ewords 3 60 bob carol dave", 3);
         bob.word("table");
         await("carol's turn", () -> turnOf("carol"));
+        erin.connection.close();
+        await("erin gone", () -> player("erin") == null);
+        onServer(() -> { });
+        assertEquals(List.of(uuid("bob"), uuid("carol"), uuid("dave")), game().getJugadores());
+        assertTrue(turnOf("carol"));
         bob.connection.close();
         await("bob out", () -> game().getJugadores().equals(List.of(uuid("carol"), uuid("dave"))));
         assertTrue(turnOf("carol"));

@@ -22,7 +22,7 @@ public class NetworkHandler {
         // Eliminar de la partida al jugador que se desconecta.
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             UUID uuid = handler.field_14140.method_5667();
-            if (GameManager.getInstance().esPartidaActiva()) {
+            if (GameManager.getInstance().esPartidaActiva() && !GameManager.getInstance().estaMuerto(uuid)) {
                 System.out.println("[NetworkHandler] Jugador desconectado: " + handler.field_14140.method_5477().getString());
                 GameManager.getInstance().eliminarJugador(uuid);
             }

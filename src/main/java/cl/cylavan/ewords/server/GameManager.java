@@ -288,7 +288,7 @@ public class GameManager {
 
         if (exito) {
             // Registrar la palabra como usada antes de limpiar el texto
-            String palabraUsada = getTextoJugador(jugadorUuid);
+            String palabraUsada = WordValidator.normalizeText(getTextoJugador(jugadorUuid));
             registrarPalabraUsada(palabraUsada);
             
             limpiarTextoJugador(jugadorUuid);

@@ -172,7 +172,7 @@ public class WordValidator {
      * then anything outside a-z is dropped. For example, "Pingüino 2" becomes "pinguino". Null and
      * empty input give "".
      */
-    private static String normalizeText(String text) {
+    static String normalizeText(String text) {
         if (text == null || text.isEmpty())
             return "";
         text = text.toLowerCase();
