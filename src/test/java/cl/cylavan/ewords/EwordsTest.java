@@ -296,7 +296,6 @@ class EwordsTest {
         await("carol's turn", () -> turnOf("carol"));
         erin.connection.close();
         await("erin gone", () -> player("erin") == null);
-        onServer(() -> { });
         assertEquals(List.of(uuid("bob"), uuid("carol"), uuid("dave")), game().getJugadores());
         assertTrue(turnOf("carol"));
         bob.connection.close();
