@@ -202,6 +202,15 @@ class EwordsTest {
         await("bob refused", () -> bob.on(new class_2960("ewords", "validation_response")).size() == 1);
         assertFalse(bob.on(new class_2960("ewords", "validation_response")).get(0).readBoolean());
         assertTrue(turnOf("bob"));
+
+        bob.send(new class_2960("ewords", "request_silaba"));
+        await("bob's syllable", () -> !game().getSilabaActual().isEmpty());
+        String real = game().getSilabaActual();
+        String other = palabras.stream().filter(w -> !w.contains(real) && !game().palabraYaUsada(w)).findFirst().orElseThrow();
+        bob.send(new class_2960("ewords", "validate_word"), other, other.substring(0, 2));
+        await("bob refused again", () -> bob.on(new class_2960("ewords", "validation_response")).size() == 2);
+        assertFalse(bob.on(new class_2960("ewords", "validation_response")).get(1).readBoolean());
+        assertTrue(turnOf("bob"));
     }
 
     @Test
@@ -252,6 +261,7 @@ class EwordsTest {
         await("alice's screen closed", () -> alice.field_1755 == null);
         assertTrue(turnOf("bob"));
         assertEquals(List.of(uuid("bob"), uuid("carol")), game().getJugadores());
+        assertFalse(player("alice").method_5752().contains("EnTurno"));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class NetworkHandler {
                 System.out.println("[NetworkHandler] Validando palabra '" + palabra + "' de " + player.method_5477().getString());
 
                 // Validar la palabra usando WordValidator
-                WordValidator.ValidationResult result = WordValidator.validarPalabra(palabra, silaba);
+                WordValidator.ValidationResult result = WordValidator.validarPalabra(palabra, GameManager.getInstance().getSilabaActual());
 
                 if (result.isExito()) {
                     // Palabra válida: guardar letras y reproducir sonido de éxito

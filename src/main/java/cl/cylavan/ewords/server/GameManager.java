@@ -405,6 +405,7 @@ public class GameManager {
             class_2540 closeBuf = PacketByteBufs.create();
             closeBuf.method_52964(true);
             ServerPlayNetworking.send(jugadorEliminado, EwordsNetworking.CLOSE_SCREEN, closeBuf);
+            jugadorEliminado.method_5752().remove("EnTurno");
             System.out.println("[GameManager] \u2705 CLOSE_SCREEN enviado a " + nombreEliminado);
         }
 

@@ -9,10 +9,10 @@ public class OverlayManager {
     
     private final GameStateManager gameState;
     
-    private boolean mostrarOverlay = false;
+    private volatile boolean mostrarOverlay = false;
     private boolean overlayExito = false;
     private boolean overlayGanador = false;
-    private boolean esperandoOverlay = false;
+    private volatile boolean esperandoOverlay = false;
     private long overlayStartTime = 0;
     /**
      * One fade in and out, in milliseconds. This is also the delay before the elimination
