@@ -9,13 +9,8 @@ import net.minecraft.class_332;
 public class HeartsRenderer {
     private final GameStateManager gameState;
     
-    private static final class_2960 HEARTS_FULL;
-    private static final class_2960 HEARTS_CONTAINER;
-
-    static {
-        HEARTS_FULL = class_2960.method_43902("minecraft", "textures/gui/sprites/hud/heart/full.png");
-        HEARTS_CONTAINER = class_2960.method_43902("minecraft", "textures/gui/sprites/hud/heart/container.png");
-    }
+    private static final class_2960 HEARTS_FULL = class_2960.method_43902("minecraft", "textures/gui/sprites/hud/heart/full.png");
+    private static final class_2960 HEARTS_CONTAINER = class_2960.method_43902("minecraft", "textures/gui/sprites/hud/heart/container.png");
 
     public HeartsRenderer(GameStateManager gameState) {
         this.gameState = gameState;
