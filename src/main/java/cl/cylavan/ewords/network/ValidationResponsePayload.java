@@ -47,7 +47,7 @@ class ValidationResponsePayload implements class_8710 {
         buf.method_52964(exito);
         buf.method_53002(letrasObtenidas.size());
         for (Character c : letrasObtenidas) {
-            buf.method_53004(c.charValue());
+            buf.method_53004(c);
         }
     }
 
