@@ -94,9 +94,8 @@ public class EwordsCommand {
             
             // enviamos el mensaje al que ejecuto el comando
             final I18n.Lang finalLang = lang;
-            // The lambda needs effectively final copies of the language and the player count.
-            final int numFinal = jugadores.size();
-            context.getSource().method_9226(() -> class_2561.method_43470(I18n.get("game.started", finalLang, numFinal)), true);
+            // The lambda needs an effectively final copy of the language.
+            context.getSource().method_9226(() -> class_2561.method_43470(I18n.get("game.started", finalLang, jugadores.size())), true);
             return 1;
         } catch (Exception e) {
             // Any other exception is reported to the source with its message and the command

@@ -75,16 +75,15 @@ public class ClientHandlers {
                 e.printStackTrace();
             }
 
-            // ✅ VARIABLES FINALES PARA QUE SEAN ACCESIBLES EN LA LAMBDA
-            final Map<UUID, String> finalTextosJugadores = textosJugadores;
+            // ✅ VARIABLE FINAL PARA QUE SEA ACCESIBLE EN LA LAMBDA
             final String finalSilabaActual = silabaActual;
 
             client.execute(() -> {
                 class_310 mc = class_310.method_1551();
 
                 // ✅ PASO UNIVERSAL: Actualizar el renderizador de textos (para TODOS)
-                if (!finalTextosJugadores.isEmpty()) {
-                    PlayerTextRenderer.setTextosJugadores(finalTextosJugadores);
+                if (!textosJugadores.isEmpty()) {
+                    PlayerTextRenderer.setTextosJugadores(textosJugadores);
                 }
 
                 if (vidas > 0) {
@@ -93,13 +92,13 @@ public class ClientHandlers {
 
                     if (currentScreen instanceof TypingGameScreen screen) {
                         screen.actualizarTurno(esSuTurno, nombreJugadorActual, vidas, letrasObtenidas, finalSilabaActual);
-                        if (!finalTextosJugadores.isEmpty()) {
-                            screen.setTextosJugadores(finalTextosJugadores);
+                        if (!textosJugadores.isEmpty()) {
+                            screen.setTextosJugadores(textosJugadores);
                         }
                     } else {
                         TypingGameScreen newScreen = new TypingGameScreen(vidas, tiempoMaximo, esSuTurno, nombreJugadorActual, letrasObtenidas, finalSilabaActual);
-                        if (!finalTextosJugadores.isEmpty()) {
-                            newScreen.setTextosJugadores(finalTextosJugadores);
+                        if (!textosJugadores.isEmpty()) {
+                            newScreen.setTextosJugadores(textosJugadores);
                         }
                         mc.method_1507(newScreen);
                     }
