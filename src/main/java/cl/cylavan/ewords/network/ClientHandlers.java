@@ -38,11 +38,11 @@ public class ClientHandlers {
                 letrasObtenidas.add(buf.readChar());
             }
 
-            // ✅ DECLARAR VARIABLES FUERA DEL TRY (para que estén disponibles después)
+            // Declaradas fuera del try para que estén disponibles después
             Map<UUID, String> textosJugadores = new HashMap<>();
             String silabaActual = "";
 
-            // ✅ Leer datos opcionales (versión extendida)
+            // Leer datos opcionales
             try {
                 // Verificar si hay más datos disponibles
                 if (buf.isReadable()) {
@@ -75,19 +75,19 @@ public class ClientHandlers {
                 e.printStackTrace();
             }
 
-            // ✅ VARIABLE FINAL PARA QUE SEA ACCESIBLE EN LA LAMBDA
+            // Copia final para que sea accesible en la lambda
             final String finalSilabaActual = silabaActual;
 
             client.execute(() -> {
                 class_310 mc = class_310.method_1551();
 
-                // ✅ PASO UNIVERSAL: Actualizar el renderizador de textos (para TODOS)
+                // Actualizar el renderizador de textos (para todos)
                 if (!textosJugadores.isEmpty()) {
                     PlayerTextRenderer.setTextosJugadores(textosJugadores);
                 }
 
                 if (vidas > 0) {
-                    // ✅ JUGADOR PARTICIPANTE: actualizar o abrir pantalla
+                    // Jugador participante: actualizar o abrir pantalla
                     class_437 currentScreen = mc.field_1755;
 
                     if (currentScreen instanceof TypingGameScreen screen) {
@@ -105,7 +105,7 @@ public class ClientHandlers {
 
                     System.out.println("[ClientHandlers] Pantalla abierta para jugador participante");
                 } else {
-                    // ✅ MODO ESPECTADOR - NO abrir pantalla, solo actualizar renderizador
+                    // Modo espectador: no abrir pantalla, solo actualizar renderizador
                     System.out.println("[ClientHandlers] Modo espectador - solo renderizando textos y vidas");
                     // El renderizador ya fue actualizado arriba
                 }
@@ -177,7 +177,7 @@ public class ClientHandlers {
                     mc.method_1507(null);
                 }
 
-                // ✅ LIMPIAR EL TEXTO DEL JUGADOR SI SE ENVIÓ SU UUID
+                // Limpiar el texto del jugador si se envió su UUID
                 if (jugadorUuid != null) {
                     PlayerTextRenderer.limpiarTextoJugador(jugadorUuid);
                 }

@@ -42,7 +42,7 @@ public class NetworkHandler {
                 String silaba = WordValidator.obtenerSilabaAleatoria();
                 GameManager.getInstance().setSilabaActual(silaba);
 
-                // ✅ Broadcast a todos los jugadores
+                // Broadcast a todos los jugadores
                 for (UUID uuid : GameManager.getInstance().getJugadores()) {
                     class_3222 jugador = server.method_3760().method_14602(uuid);
                     if (jugador != null) {

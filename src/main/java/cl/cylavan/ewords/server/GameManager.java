@@ -412,7 +412,7 @@ public class GameManager {
         // Limpiar texto
         limpiarTextoJugador(jugadorUuid);
 
-        // AHORA SÍ eliminar del juego
+        // Eliminar del juego
         jugadores.remove(jugadorUuid);
         vidasJugadores.remove(jugadorUuid);
         nombresJugadores.remove(jugadorUuid);
